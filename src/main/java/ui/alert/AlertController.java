@@ -1,0 +1,144 @@
+package ui.alert;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewStub;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.core.widget.NestedScrollView;
+
+import com.example.memoapp.R;
+
+import attrs.AlertDialogAttrs;
+
+import java.lang.ref.WeakReference;
+
+public final class AlertController {
+    public boolean dismissed = false;
+    public int checkedItem = -1;
+    public final com.google.android.material.datepicker.l_2 actionHandler = new com.google.android.material.datepicker.l_2(1, this);
+    public ListAdapter adapter;
+    public final AlertDialogDelegate dialog;
+    public final Window window;
+    public Drawable icon;
+    public CharSequence title;
+    public TextView titleView;
+    public String message;
+    public TextView messageView;
+    public View customView;
+    public AlertController$RecycleListView listView;
+    public Button positiveButton;
+    public CharSequence positiveButtonText;
+    public Message positiveMessage;
+    public Button negativeButton;
+    public CharSequence negativeButtonText;
+    public Message negativeMessage;
+    public Button neutralButton;
+    public CharSequence neutralButtonText;
+    public Message neutralMessage;
+    public final boolean showTitle;
+    public final int listLayoutResId;
+    public final int layoutResId;
+    public final int buttonPanelResId;
+    public final int customLayoutResId;
+    public NestedScrollView scrollView;
+    public ImageView iconView;
+    public final Context context;
+    public final ButtonHandler buttonHandler;
+    public EditText editText;
+
+    public AlertController(Context context, AlertDialogDelegate alertDialogDelegate, Window window) {
+        this.context = context;
+        this.dialog = alertDialogDelegate;
+        this.window = window;
+        ButtonHandler buttonHandler = new ButtonHandler();
+        buttonHandler.dialog = new WeakReference<>(alertDialogDelegate);
+        this.buttonHandler = buttonHandler;
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(null, AlertDialogAttrs.alertDialog, R.attr.alertDialogStyle, 0);
+        this.layoutResId = typedArrayObtainStyledAttributes.getResourceId(0, 0);
+        typedArrayObtainStyledAttributes.getResourceId(2, 0);
+        this.listLayoutResId = typedArrayObtainStyledAttributes.getResourceId(4, 0);
+        typedArrayObtainStyledAttributes.getResourceId(5, 0);
+        this.customLayoutResId = typedArrayObtainStyledAttributes.getResourceId(7, 0);
+        this.buttonPanelResId = typedArrayObtainStyledAttributes.getResourceId(3, 0);
+        this.showTitle = typedArrayObtainStyledAttributes.getBoolean(6, true);
+        typedArrayObtainStyledAttributes.getDimensionPixelSize(1, 0);
+        typedArrayObtainStyledAttributes.recycle();
+        // 1 is Window.FEATURE_NO_TITLE
+        alertDialogDelegate.getDelegate().requestWindowFeature(1);
+    }
+
+    public static boolean hasEditText(View view) {
+        if (view.onCheckIsTextEditor()) {
+            return true;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup viewGroup = (ViewGroup) view;
+        int childCount = viewGroup.getChildCount();
+        while (childCount > 0) {
+            childCount--;
+            if (hasEditText(viewGroup.getChildAt(childCount))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static ViewGroup resolveParentGroup(View view, View view2) {
+        if (view == null) {
+            if (view2 instanceof ViewStub) {
+                view2 = ((ViewStub) view2).inflate();
+            }
+            return (ViewGroup) view2;
+        }
+        if (view2 != null) {
+            ViewParent parent = view2.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(view2);
+            }
+        }
+        if (view instanceof ViewStub) {
+            view = ((ViewStub) view).inflate();
+        }
+        return (ViewGroup) view;
+    }
+
+    public final void setButton(int i, String str, DialogInterface.OnClickListener onClickListener) {
+        Message messageObtainMessage;
+        if (onClickListener != null) {
+            messageObtainMessage = this.buttonHandler.obtainMessage(i, onClickListener);
+        } else {
+            messageObtainMessage = null;
+        }
+        if (i != -3) {
+            if (i != -2) {
+                if (i == -1) {
+                    this.positiveButtonText = str;
+                    this.positiveMessage = messageObtainMessage;
+                    return;
+                }
+                androidx.fragment.app.k_2.g("Button does not exist");
+                return;
+            }
+            this.negativeButtonText = str;
+            this.negativeMessage = messageObtainMessage;
+            return;
+        }
+        this.neutralButtonText = str;
+        this.neutralMessage = messageObtainMessage;
+    }
+}
