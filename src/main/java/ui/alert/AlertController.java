@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -115,6 +116,37 @@ public final class AlertController {
             view = ((ViewStub) view).inflate();
         }
         return (ViewGroup) view;
+    }
+
+    /**
+     * Sets the dialog's content and fills it with what was set on this controller.
+     */
+    public final void installContent() {
+        this.dialog.setContentView(this.layoutResId);
+        this.titleView = (TextView) this.window.findViewById(R.id.alert_title);
+        this.titleView.setText(this.title);
+        this.messageView = (TextView) this.window.findViewById(R.id.alert_message);
+        if (this.message == null) {
+            this.messageView.setVisibility(View.GONE);
+        } else {
+            this.messageView.setText(this.message);
+        }
+        if (this.editText != null) {
+            ((ViewGroup) this.window.findViewById(R.id.alert_edit_holder)).addView(this.editText);
+        }
+        this.positiveButton = setupButton(R.id.alert_positive, this.positiveButtonText);
+        this.negativeButton = setupButton(R.id.alert_negative, this.negativeButtonText);
+    }
+
+    private Button setupButton(int id, CharSequence text) {
+        Button button = (Button) this.window.findViewById(id);
+        button.setOnClickListener(this.actionHandler);
+        if (TextUtils.isEmpty(text)) {
+            button.setVisibility(View.GONE);
+        } else {
+            button.setText(text);
+        }
+        return button;
     }
 
     public final void setButton(int i, String str, DialogInterface.OnClickListener onClickListener) {

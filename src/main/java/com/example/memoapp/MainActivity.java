@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 alertParams.title = "导出验证";
                 alertParams.editText = editText;
                 PasswordDialogListener listener = new PasswordDialogListener(this, editText, 0);
-                alertParams.positiveText = "确认";
-                alertParams.positiveListener = listener;
-                alertParams.negativeText = "取消";
+                alertParams.positiveButtonText = "确认";
+                alertParams.positiveButtonListener = listener;
+                alertParams.negativeButtonText = "取消";
                 // Not cancelable, so the dialog only closes through its buttons.
                 alertParams.cancelable = false;
                 dialogBuilder.create().show();
@@ -524,9 +524,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         alertParams.editText = editText;
         // Mode 1 separates this first-time setup from the mode-0 export check.
         PasswordDialogListener listener = new PasswordDialogListener(this, editText, 1);
-        alertParams.positiveText = "下一步";
-        alertParams.positiveListener = listener;
-        alertParams.negativeText = "取消";
+        alertParams.positiveButtonText = "下一步";
+        alertParams.positiveButtonListener = listener;
+        alertParams.negativeButtonText = "取消";
         alertParams.cancelable = false;
         dialogBuilder.create().show();
     }
