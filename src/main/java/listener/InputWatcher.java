@@ -10,11 +10,9 @@ import com.example.memoapp.MainActivity;
  */
 public final class InputWatcher implements TextWatcher {
     public final MainActivity activity;
-    public final int mode;
 
     public InputWatcher(MainActivity activity, int i) {
         this.activity = activity;
-        this.mode = i;
     }
 
     @Override

@@ -11,11 +11,9 @@ import com.example.memoapp.MainActivity;
  * Selects the tapped memo the same way the query selects its newest match.
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
-    public final int mode;
     public final MainActivity activity;
 
     public ItemClickListener(int i, MainActivity activity) {
-        this.mode = i;
         this.activity = activity;
     }
 

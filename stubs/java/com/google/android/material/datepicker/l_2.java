@@ -11,11 +11,9 @@ import ui.alert.AlertController;
 import ui.alert.ButtonHandler;
 
 public final class l_2 implements View.OnClickListener {
-    public final int mode;
     public final Object target;
 
     public l_2(int mode, Object target) {
-        this.mode = mode;
         this.target = target;
     }
 
