@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public final class MemoUtils {
     /**
-     * The memo server's address, set with the system property memo.server.
+     * The memo server's address when the system property memo.server doesn't set one.
      */
     private static final String DEFAULT_SERVER = "http://localhost:8080/";
 
