@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 public final class AlertController {
     public boolean dismissed = false;
     public int checkedItem = -1;
-    public final com.google.android.material.datepicker.l_2 actionHandler = new com.google.android.material.datepicker.l_2(1, this);
+    public final ButtonClickListener actionHandler = new ButtonClickListener(this);
     public ListAdapter adapter;
     public final AlertDialogDelegate dialog;
     public final Window window;
@@ -163,8 +163,7 @@ public final class AlertController {
                     this.positiveMessage = messageObtainMessage;
                     return;
                 }
-                androidx.fragment.app.k_2.g("Button does not exist");
-                return;
+                throw new IllegalArgumentException("Button does not exist");
             }
             this.negativeButtonText = str;
             this.negativeMessage = messageObtainMessage;

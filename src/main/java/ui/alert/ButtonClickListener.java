@@ -1,25 +1,22 @@
-/*
- * Stand-in for the outside click listener that AlertController makes for its buttons: a click
- * sends the clicked button's message, when it has one, and then dismisses the dialog.
- */
-package com.google.android.material.datepicker;
+package ui.alert;
 
 import android.os.Message;
 import android.view.View;
 
-import ui.alert.AlertController;
-import ui.alert.ButtonHandler;
+/**
+ * A click on one of the dialog's buttons sends that button's message, when it has one, and then
+ * dismisses the dialog.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final AlertController alert;
 
-public final class l_2 implements View.OnClickListener {
-    public final Object target;
-
-    public l_2(int mode, Object target) {
-        this.target = target;
+    public ButtonClickListener(AlertController alert) {
+        this.alert = alert;
     }
 
     @Override
     public void onClick(View view) {
-        AlertController alert = (AlertController) this.target;
+        AlertController alert = this.alert;
         Message message = null;
         if (view == alert.positiveButton && alert.positiveMessage != null) {
             message = Message.obtain(alert.positiveMessage);
