@@ -20,7 +20,6 @@ public final class ConfirmPasswordListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = MainActivity.DEFAULT_FLAGS;
         String string = this.passwordInput.getText().toString().trim();
         String str = this.expectedPassword;
         MainActivity activity = this.activity;

@@ -18,7 +18,6 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface di, int i) {
         switch (this.mode) {
             case 0:
-                int i2 = MainActivity.DEFAULT_FLAGS;
                 String string = this.passwordInput.getText().toString().trim();
                 MainActivity activity = this.activity;
                 boolean z = false;
@@ -35,7 +34,6 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
                     return;
                 }
             default:
-                int i3 = MainActivity.DEFAULT_FLAGS;
                 String string2 = this.passwordInput.getText().toString().trim();
                 MainActivity activity2 = this.activity;
                 if (!string2.isEmpty() && string2.length() >= 6) {
@@ -44,7 +42,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
                     editText.setInputType(18);
                     editText.setMaxLines(1);
                     DialogBuilder dialogBuilder = new DialogBuilder(activity2);
-                    AlertParams b2 = (AlertParams) dialogBuilder.params;
+                    AlertParams b2 = dialogBuilder.params;
                     b2.title = "确认密码";
                     b2.editText = editText;
 

@@ -22,10 +22,8 @@ public final class ServerSyncTask extends AsyncTask {
     public final Object doInBackground(Object[] voidArr) {
         switch (this.mode) {
             case 0:
-                Void[] voidArr2 = (Void[]) voidArr;
                 MainActivity activity = this.activity;
                 SQLiteOpenHelper memoDbHelper = activity.database;
-                memoDbHelper.getClass();
                 ArrayList arrayList = new ArrayList();
                 SQLiteDatabase readableDatabase = memoDbHelper.getReadableDatabase();
                 Cursor cursorQuery = readableDatabase.query("memo", new String[]{"create_time", "content", "md5"}, null, null, null, null, "_id DESC");
@@ -46,12 +44,8 @@ public final class ServerSyncTask extends AsyncTask {
                 }
                 return strP;
             case 1:
-                Void[] voidArr3 = (Void[]) voidArr;
-                int i = MainActivity.DEFAULT_FLAGS;
                 return MemoUtils.request("null,memo,download,1," + MemoUtils.request("null,memo,download"));
             default:
-                Void[] voidArr4 = (Void[]) voidArr;
-                int i2 = MainActivity.DEFAULT_FLAGS;
                 return MemoUtils.request("null,memo,erase,1");
         }
     }
@@ -66,7 +60,6 @@ public final class ServerSyncTask extends AsyncTask {
             case 1:
                 MainActivity activity = this.activity;
                 Toast.makeText(activity, "下载完成：" + str, 0).show();
-                int i = MainActivity.DEFAULT_FLAGS;
                 activity.reloadList();
                 break;
             default:

@@ -60,8 +60,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean hasUnsavedInput = false;
     public String note = "";
 
-    public static final int DEFAULT_FLAGS = 0;
-
     public final void updateStatus() {
         if (this.selectedMemo != null) {
             this.statusText.setText("已选中ID：" + this.selectedId + "（滑动列表可切换选中项）");
@@ -227,16 +225,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 this.btnUpdate.setEnabled(true);
                 this.btnDeleteLocal.setEnabled(true);
             }
-            ArrayList arrayList = searchMemos;
-            MemoListAdapter memoListAdapter2 = new MemoListAdapter(this, arrayList);
-            this.memoList.setAdapter(memoListAdapter2);
+            this.memoList.setAdapter(new MemoListAdapter(this, searchMemos));
             if (this.selectedMemo != null) {
                 int position = 0;
                 while (true) {
-                    if (position >= arrayList.size()) {
+                    if (position >= searchMemos.size()) {
                         position = -1;
                         break;
-                    } else if (((Memo) arrayList.get(position)).id == this.selectedId) {
+                    } else if (searchMemos.get(position).id == this.selectedId) {
                         break;
                     } else {
                         position++;
@@ -296,8 +292,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // and delete.
                 clearInput();
                 this.hasUnsavedInput = false;
-                MemoUtils.currentTime();
-                MemoUtils.md5(text);
                 return;
             }
             Toast.makeText(this, "修改失败", 0).show();
@@ -331,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 editText.setInputType(18);
                 editText.setMaxLines(1);
                 DialogBuilder dialogBuilder = new DialogBuilder(this);
-                AlertParams alertParams = (AlertParams) dialogBuilder.params;
+                AlertParams alertParams = dialogBuilder.params;
                 alertParams.title = "导出验证";
                 alertParams.editText = editText;
                 PasswordDialogListener listener = new PasswordDialogListener(this, editText, 0);
@@ -518,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         editText.setInputType(18);
         editText.setMaxLines(1);
         DialogBuilder dialogBuilder = new DialogBuilder(this);
-        AlertParams alertParams = (AlertParams) dialogBuilder.params;
+        AlertParams alertParams = dialogBuilder.params;
         alertParams.title = "首次导出设置密码";
         alertParams.message = "为了数据安全，请设置导出验证密码（6位及以上数字）";
         alertParams.editText = editText;
