@@ -34,9 +34,9 @@ public abstract class VersionCheck {
             return false;
         }
         // On API 32 a non-release codename at or after Tiramisu also counts
-        String str = Build.VERSION.CODENAME;
-        if ("REL".equals(str)
-                || str.toUpperCase(Locale.ROOT).compareTo("Tiramisu".toUpperCase(Locale.ROOT)) < 0) {
+        String codename = Build.VERSION.CODENAME;
+        if ("REL".equals(codename)
+                || codename.toUpperCase(Locale.ROOT).compareTo("Tiramisu".toUpperCase(Locale.ROOT)) < 0) {
             return false;
         }
         return true;

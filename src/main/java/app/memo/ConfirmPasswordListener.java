@@ -12,20 +12,20 @@ public final class ConfirmPasswordListener implements DialogInterface.OnClickLis
     public final String expectedPassword;
     public final EditText passwordInput;
 
-    public ConfirmPasswordListener(MainActivity activity, EditText editText, String str) {
+    public ConfirmPasswordListener(MainActivity activity, EditText passwordInput, String expectedPassword) {
         this.activity = activity;
-        this.passwordInput = editText;
-        this.expectedPassword = str;
+        this.passwordInput = passwordInput;
+        this.expectedPassword = expectedPassword;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        String string = this.passwordInput.getText().toString().trim();
-        String str = this.expectedPassword;
+    public final void onClick(DialogInterface dialog, int which) {
+        String confirmation = this.passwordInput.getText().toString().trim();
+        String password = this.expectedPassword;
         MainActivity activity = this.activity;
-        if (str.equals(string)) {
+        if (password.equals(confirmation)) {
             SharedPreferences.Editor editorEdit = activity.getSharedPreferences("MemoPrefs", 0).edit();
-            editorEdit.putString("lock_password", str);
+            editorEdit.putString("lock_password", password);
             editorEdit.putBoolean("is_password_set", true);
             editorEdit.apply();
             Toast.makeText(activity, "密码设置成功！", 0).show();

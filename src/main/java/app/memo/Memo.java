@@ -6,11 +6,11 @@ public final class Memo {
     public final long id;
     public final String location;
 
-    public Memo(long j, String str, String str2, String str3) {
-        this.id = j;
-        this.content = str;
-        this.createTime = str2;
-        this.location = str3;
+    public Memo(long id, String content, String createTime, String location) {
+        this.id = id;
+        this.content = content;
+        this.createTime = createTime;
+        this.location = location;
     }
 
     @Override

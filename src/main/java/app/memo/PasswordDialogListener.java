@@ -15,18 +15,18 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
     public final EditText passwordInput;
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                String string = this.passwordInput.getText().toString().trim();
+                String password = this.passwordInput.getText().toString().trim();
                 MainActivity activity = this.activity;
-                boolean z = false;
-                if (!string.isEmpty()) {
-                    if (activity.getSharedPreferences("MemoPrefs", 0).getString("lock_password", "").equals(string)) {
-                        z = true;
+                boolean matches = false;
+                if (!password.isEmpty()) {
+                    if (activity.getSharedPreferences("MemoPrefs", 0).getString("lock_password", "").equals(password)) {
+                        matches = true;
                     }
                 }
-                if (z) {
+                if (matches) {
                     activity.exportMemos();
                     return;
                 } else {
@@ -34,23 +34,23 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
                     return;
                 }
             default:
-                String string2 = this.passwordInput.getText().toString().trim();
+                String newPassword = this.passwordInput.getText().toString().trim();
                 MainActivity activity2 = this.activity;
-                if (!string2.isEmpty() && string2.length() >= 6) {
+                if (!newPassword.isEmpty() && newPassword.length() >= 6) {
                     EditText editText = new EditText(activity2);
                     editText.setHint("请再次输入密码");
                     editText.setInputType(18);
                     editText.setMaxLines(1);
                     DialogBuilder dialogBuilder = new DialogBuilder(activity2);
-                    AlertParams b2 = dialogBuilder.params;
-                    b2.title = "确认密码";
-                    b2.editText = editText;
+                    AlertParams alertParams = dialogBuilder.params;
+                    alertParams.title = "确认密码";
+                    alertParams.editText = editText;
 
-                    ConfirmPasswordListener b3 = new ConfirmPasswordListener(activity2, editText, string2);
-                    b2.positiveButtonText = "确认";
-                    b2.positiveButtonListener = b3;
-                    b2.negativeButtonText = "取消";
-                    b2.cancelable = false;
+                    ConfirmPasswordListener listener = new ConfirmPasswordListener(activity2, editText, newPassword);
+                    alertParams.positiveButtonText = "确认";
+                    alertParams.positiveButtonListener = listener;
+                    alertParams.negativeButtonText = "取消";
+                    alertParams.cancelable = false;
                     dialogBuilder.create().show();
                     return;
                 }
@@ -60,9 +60,9 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
         }
     }
 
-    public PasswordDialogListener(MainActivity activity, EditText editText, int i) {
-        this.mode = i;
+    public PasswordDialogListener(MainActivity activity, EditText passwordInput, int mode) {
+        this.mode = mode;
         this.activity = activity;
-        this.passwordInput = editText;
+        this.passwordInput = passwordInput;
     }
 }

@@ -19,7 +19,7 @@ public final class ServerSyncTask extends AsyncTask {
 
     // mode 0 uploads every memo, mode 1 downloads, any other mode erases the server data
     @Override
-    public final Object doInBackground(Object[] voidArr) {
+    public final Object doInBackground(Object[] params) {
         switch (this.mode) {
             case 0:
                 MainActivity activity = this.activity;
@@ -35,14 +35,14 @@ public final class ServerSyncTask extends AsyncTask {
                 cursorQuery.close();
                 readableDatabase.close();
                 Iterator it = arrayList.iterator();
-                String strP = "";
+                String reply = "";
                 while (it.hasNext()) {
                     String[] strArrSplit = ((String) it.next()).split(",", 3);
                     if (strArrSplit.length == 3) {
-                        strP = MemoUtils.request("null,demo," + strArrSplit[0] + "," + strArrSplit[1] + "," + strArrSplit[2]);
+                        reply = MemoUtils.request("null,demo," + strArrSplit[0] + "," + strArrSplit[1] + "," + strArrSplit[2]);
                     }
                 }
-                return strP;
+                return reply;
             case 1:
                 return MemoUtils.request("null,memo,download,1," + MemoUtils.request("null,memo,download"));
             default:
@@ -68,8 +68,8 @@ public final class ServerSyncTask extends AsyncTask {
         }
     }
 
-    public ServerSyncTask(MainActivity activity, int i) {
-        this.mode = i;
+    public ServerSyncTask(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 }

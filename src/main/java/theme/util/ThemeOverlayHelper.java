@@ -12,25 +12,25 @@ public abstract class ThemeOverlayHelper {
     public static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
     public static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
-    public static Context wrapWithOverlay(Context context, AttributeSet attributeSet, int i, int i2) {
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, overlayAttrs, i, i2);
+    public static Context wrapWithOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, overlayAttrs, defStyleAttr, defStyleRes);
         int resourceId = typedArrayObtainStyledAttributes.getResourceId(0, 0);
         typedArrayObtainStyledAttributes.recycle();
-        boolean z = true;
+        boolean needsWrap = true;
         if ((context instanceof OverlayThemeContext) && ((OverlayThemeContext) context).themeResource == resourceId) {
-            z = false;
+            needsWrap = false;
         }
-        if (resourceId != 0 && z) {
+        if (resourceId != 0 && needsWrap) {
             OverlayThemeContext overlayThemeContext = new OverlayThemeContext(context, resourceId);
             TypedArray typedArrayObtainStyledAttributes2 = context.obtainStyledAttributes(attributeSet, themeAttrs);
-            int resourceId2 = typedArrayObtainStyledAttributes2.getResourceId(0, 0);
-            int resourceId3 = typedArrayObtainStyledAttributes2.getResourceId(1, 0);
+            int androidTheme = typedArrayObtainStyledAttributes2.getResourceId(0, 0);
+            int theme = typedArrayObtainStyledAttributes2.getResourceId(1, 0);
             typedArrayObtainStyledAttributes2.recycle();
-            if (resourceId2 != 0) {
-                resourceId3 = resourceId2;
+            if (androidTheme != 0) {
+                theme = androidTheme;
             }
-            if (resourceId3 != 0) {
-                overlayThemeContext.getTheme().applyStyle(resourceId3, true);
+            if (theme != 0) {
+                overlayThemeContext.getTheme().applyStyle(theme, true);
             }
             return overlayThemeContext;
         }

@@ -13,9 +13,9 @@ public final class AlertItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         AlertParams alertParams = this.params;
-        alertParams.itemClickListener.onClick(this.alert.dialog, i);
+        alertParams.itemClickListener.onClick(this.alert.dialog, position);
         if (alertParams.keepOpenOnItemClick) {
             return;
         }

@@ -27,9 +27,9 @@ public final class CallbackRunnable implements Runnable {
         }
     }
 
-    public CallbackRunnable(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.target = obj;
-        this.argument = obj2;
+    public CallbackRunnable(Object target, int mode, Object argument) {
+        this.mode = mode;
+        this.target = target;
+        this.argument = argument;
     }
 }
