@@ -1,6 +1,7 @@
 package dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 
 import ui.alert.AlertController;
@@ -21,9 +22,9 @@ public final class DialogBuilder {
         alert.title = params.title;
         alert.message = params.message;
         alert.editText = params.editText;
-        alert.setButton(-1, params.positiveButtonText, params.positiveButtonListener);
+        alert.setButton(DialogInterface.BUTTON_POSITIVE, params.positiveButtonText, params.positiveButtonListener);
         // The negative button has no listener of its own: every button click dismisses the dialog.
-        alert.setButton(-2, params.negativeButtonText, null);
+        alert.setButton(DialogInterface.BUTTON_NEGATIVE, params.negativeButtonText, null);
         dialog.setCancelable(params.cancelable);
         return dialog;
     }

@@ -24,9 +24,7 @@ public final class LineHeightTextView extends CompatTextView {
             int attr = attrs[i];
             TypedValue typedValue = new TypedValue();
             // Theme attribute references are resolved against the context's theme
-            if (typedArray.getValue(attr, typedValue) && typedValue.type == 2) {
-                // Type 2 is TypedValue.TYPE_ATTRIBUTE, and its data is the id of the referenced
-                // theme attribute.
+            if (typedArray.getValue(attr, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
                 TypedArray resolved = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
                 result = resolved.getDimensionPixelSize(0, -1);
                 resolved.recycle();

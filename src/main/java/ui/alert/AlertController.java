@@ -77,8 +77,7 @@ public final class AlertController {
         this.showTitle = typedArrayObtainStyledAttributes.getBoolean(6, true);
         typedArrayObtainStyledAttributes.getDimensionPixelSize(1, 0);
         typedArrayObtainStyledAttributes.recycle();
-        // 1 is Window.FEATURE_NO_TITLE
-        alertDialogDelegate.getDelegate().requestWindowFeature(1);
+        alertDialogDelegate.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static boolean hasEditText(View view) {
@@ -149,27 +148,27 @@ public final class AlertController {
         return button;
     }
 
-    public final void setButton(int i, String str, DialogInterface.OnClickListener onClickListener) {
+    public final void setButton(int whichButton, String text, DialogInterface.OnClickListener listener) {
         Message messageObtainMessage;
-        if (onClickListener != null) {
-            messageObtainMessage = this.buttonHandler.obtainMessage(i, onClickListener);
+        if (listener != null) {
+            messageObtainMessage = this.buttonHandler.obtainMessage(whichButton, listener);
         } else {
             messageObtainMessage = null;
         }
-        if (i != -3) {
-            if (i != -2) {
-                if (i == -1) {
-                    this.positiveButtonText = str;
+        if (whichButton != DialogInterface.BUTTON_NEUTRAL) {
+            if (whichButton != DialogInterface.BUTTON_NEGATIVE) {
+                if (whichButton == DialogInterface.BUTTON_POSITIVE) {
+                    this.positiveButtonText = text;
                     this.positiveMessage = messageObtainMessage;
                     return;
                 }
                 throw new IllegalArgumentException("Button does not exist");
             }
-            this.negativeButtonText = str;
+            this.negativeButtonText = text;
             this.negativeMessage = messageObtainMessage;
             return;
         }
-        this.neutralButtonText = str;
+        this.neutralButtonText = text;
         this.neutralMessage = messageObtainMessage;
     }
 }

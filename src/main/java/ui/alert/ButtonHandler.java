@@ -22,7 +22,8 @@ public final class ButtonHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         int what = message.what;
-        if (what == -3 || what == -2 || what == -1) {
+        if (what == DialogInterface.BUTTON_NEUTRAL || what == DialogInterface.BUTTON_NEGATIVE
+                || what == DialogInterface.BUTTON_POSITIVE) {
             ((DialogInterface.OnClickListener) message.obj).onClick(this.dialog.get(), what);
         } else if (what == MSG_DISMISS_DIALOG) {
             ((DialogInterface) message.obj).dismiss();
